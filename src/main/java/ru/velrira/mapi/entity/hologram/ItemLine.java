@@ -1,0 +1,3 @@
+package ru.velrira.mapi.entity.hologram;
+
+public class ItemLine {}
