@@ -1,7 +1,6 @@
 // Stand-in for CraftBukkit's CraftPlayer: records and prints all that the player is sent (chat and packets).
 package console;
 
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,13 +18,14 @@ public class StandInPlayer extends StandInEntity implements Player {
     private final String name;
     /** What the player was sent, in order: chat lines as strings, packets as PacketContainers. */
     public final List<Object> received = new CopyOnWriteArrayList<>();
-    private final Set<Achievement> achievements = EnumSet.noneOf(Achievement.class);
+    private final Set<Achievement> achievements;
     private final ItemStack[] items = { AIR, AIR, AIR, AIR, AIR };
     private boolean op, sneaking;
 
-    public StandInPlayer(String name, Location location) {
+    public StandInPlayer(String name, Location location, Set<Achievement> achievements) {
         super("player", location);
         this.name = name;
+        this.achievements = achievements;
     }
 
     public void receive(Object what) {

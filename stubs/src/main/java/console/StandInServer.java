@@ -12,11 +12,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.Achievement;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
@@ -47,6 +50,7 @@ public class StandInServer implements Server {
     private final File plugins;
     private final List<StandInPlayer> players = new ArrayList<>();
     private final Set<String> ops = new HashSet<>();
+    private final Map<String, Set<Achievement>> achievements = new HashMap<>();
     private final List<JavaPlugin> loaded = new ArrayList<>();
     private final StandInScheduler scheduler = new StandInScheduler();
     private final StandInPluginManager pluginManager = new StandInPluginManager();
@@ -121,9 +125,18 @@ public class StandInServer implements Server {
         config.save(file);
     }
 
-    /** The player joins, then the chunks around him are sent to him. */
+    /**
+     * The player joins, then the chunks around him are sent to him. A player of that name who is online already is
+     * replaced; his achievements are kept.
+     */
     public StandInPlayer join(String name, double x, double y, double z, float yaw, float pitch) {
-        StandInPlayer player = new StandInPlayer(name, new Location(world, x, y, z, yaw, pitch));
+        StandInPlayer old = getPlayer(name);
+        if (old != null) {
+            players.remove(old);
+            old.remove();
+        }
+        StandInPlayer player = new StandInPlayer(name, new Location(world, x, y, z, yaw, pitch),
+                achievements.computeIfAbsent(name, key -> EnumSet.noneOf(Achievement.class)));
         player.setOp(ops.contains(name));
         players.add(player);
         print(null, name + " joined the game");

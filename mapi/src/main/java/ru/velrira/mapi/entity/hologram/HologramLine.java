@@ -98,16 +98,16 @@ public abstract class HologramLine {
     }
 
     /**
-     * Position comes from the parent location and this line's offset, with lines 0.25 apart. With
+     * Position comes from the given location and this line's offset, with lines 0.25 apart. With
      * 3 lines, offset 0 sits at y+0.5 and offset 2 at y.
      */
     protected AbstractPacket getEntityTeleportPacket(Location loc) {
         Preconditions.checkNotNull(entity, "Can not teleport null entity.");
         WrapperPlayServerEntityTeleport packet = new WrapperPlayServerEntityTeleport();
         packet.setEntityID(entity.getId());
-        packet.setX(parent.getLocation().getX());
-        packet.setY(parent.getLocation().getY() + (parent.size() - 1) * .25 - offset() * .25);
-        packet.setZ(parent.getLocation().getZ());
+        packet.setX(loc.getX());
+        packet.setY(loc.getY() + (parent.size() - 1) * .25 - offset() * .25);
+        packet.setZ(loc.getZ());
         return packet;
     }
 
