@@ -4,7 +4,10 @@ package console;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -23,6 +26,7 @@ public class Main {
 
     /** Arguments: the run folder, then the plug-in jars. */
     public static void main(String[] args) throws Exception {
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         File[] jars = Arrays.stream(args).skip(1).map(File::new).toArray(File[]::new);
         StandInServer server = StandInServer.start(new File(args[0]), jars);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -241,7 +241,8 @@ public class StandInServer implements Server {
         return console;
     }
 
-    private static final String ANSI = "30 34 32 36 31 35 33 37 90 94 92 96 91 95 93 97";
+    /** The terminal colours of the colour codes 0 to f. */
+    private static final String[] ANSI = "30 34 32 36 31 35 33 37 90 94 92 96 91 95 93 97".split(" ");
 
     /** One console line, "[who] what" for what a player is sent; colour codes become terminal colours. */
     static void print(String who, Object what) {
@@ -253,7 +254,7 @@ public class StandInServer implements Server {
                 line.append(text.charAt(i));
                 continue;
             }
-            line.append(code < 0 ? "" : "\u001B[" + (code == 16 ? "0" : ANSI.split(" ")[code]) + "m");
+            line.append(code < 0 ? "" : "\u001B[" + (code == 16 ? "0" : ANSI[code]) + "m");
             i++;
         }
         System.out.println(line.append(text.indexOf('\u00A7') < 0 ? "" : "\u001B[0m"));
