@@ -66,11 +66,12 @@ final class ProfileApi {
         value.add("textures", textures);
         JsonObject property = new JsonObject();
         property.addProperty("name", "textures");
-        property.addProperty("value", Base64.getEncoder().encodeToString(value.toString().getBytes(StandardCharsets.UTF_8)));
+        String encoded = Base64.getEncoder().encodeToString(value.toString().getBytes(StandardCharsets.UTF_8));
+        property.addProperty("value", encoded);
         try {
             Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initSign(key);
-            signature.update(property.get("value").getAsString().getBytes(StandardCharsets.UTF_8));
+            signature.update(encoded.getBytes(StandardCharsets.UTF_8));
             property.addProperty("signature", Base64.getEncoder().encodeToString(signature.sign()));
         } catch (GeneralSecurityException e) {
             throw new IOException(e);

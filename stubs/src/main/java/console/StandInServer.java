@@ -160,7 +160,10 @@ public class StandInServer implements Server {
     /** Gives the player, now or when he joins, every permission. */
     public void op(String name) {
         ops.add(name);
-        players.stream().filter(player -> player.getName().equals(name)).forEach(player -> player.setOp(true));
+        StandInPlayer player = getPlayer(name);
+        if (player != null) {
+            player.setOp(true);
+        }
     }
 
     /** A command line as the sender types it, with or without the leading slash. */
