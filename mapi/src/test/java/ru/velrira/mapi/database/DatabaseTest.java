@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import console.StandInServer;
 
 import java.io.File;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +64,23 @@ class DatabaseTest {
         };
     }
 
+    /**
+     * Handles a failing select, queued last: a failure is not counted and is handled after the tasks queued before
+     * it have run and counted, so the counters can be read once it lets the test go on.
+     */
+    static SelectHandler drained(CountDownLatch failed) {
+        return new SelectHandler() {
+            @Override
+            public void execute(ResultSet rs) {
+            }
+
+            @Override
+            public void handleException(SQLException e) {
+                failed.countDown();
+            }
+        };
+    }
+
     @Test
     void mysqlRunsEachKindOfQuerySyncAndAsyncAndCountsThem() throws Exception {
         Mysql mysql = MysqlManager.getInstance().connect(mApi.getInstance(), URL, USER, PASSWORD);
@@ -77,6 +96,8 @@ class DatabaseTest {
         mysql.async().delete("DELETE FROM points WHERE player = ?", null, "Alex");
         mysql.async().select("SELECT * FROM points", rows(rows, read));
         mysql.select("SELECT * FROM points WHERE player = ?", rows(rows, read), "Nobody");
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        mysql.async().select("SELECT * FROM nowhere", drained(read = new CountDownLatch(1)));
         assertTrue(read.await(10, TimeUnit.SECONDS));
         assertEquals(Arrays.asList(1, 2), ids);
         assertEquals(Arrays.asList("Steve=5"), rows);
@@ -117,6 +138,8 @@ class DatabaseTest {
         sqlite.async().insert(INSERT, ids::add, "Alex", 2);
         sqlite.async().update(UPDATE, null, 7, "Alex");
         sqlite.async().select("SELECT * FROM points ORDER BY id", rows(rows, read));
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        sqlite.async().select("SELECT * FROM nowhere", drained(read = new CountDownLatch(1)));
         assertTrue(read.await(10, TimeUnit.SECONDS));
         sqlite.select("SELECT * FROM points WHERE points > ?", rows(rows, read), 5);
         assertEquals(Arrays.asList(1, 2), ids);
