@@ -60,7 +60,9 @@ public class StandInEntity implements LivingEntity {
 
     @Override
     public void remove() {
-        ((CraftWorld) getWorld()).getEntities().remove(this);
+        if (((CraftWorld) getWorld()).getEntities().remove(this)) {
+            System.out.println("removed " + this);
+        }
     }
 
     @Override
