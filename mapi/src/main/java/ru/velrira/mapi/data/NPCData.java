@@ -43,9 +43,9 @@ public class NPCData implements ConfigurationSerializable {
 
     @SuppressWarnings("unchecked")
     public NPCData(Map<String, Object> ser) {
-        // toString() is called on these entries, so both skin keys must be present in the map.
-        this.skinValue = ser.get("skinValue").toString();
-        this.skinSignature = ser.get("skinSignature").toString();
+        // An NPC saved without a skin has null here, and loads without one.
+        this.skinValue = (String) ser.get("skinValue");
+        this.skinSignature = (String) ser.get("skinSignature");
         this.location = (Location) ser.get("location");
         // Reads keys item0 to item4; a missing key leaves that slot null.
         for (int i = 0; i < 5; i++) {

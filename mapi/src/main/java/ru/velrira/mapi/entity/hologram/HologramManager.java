@@ -26,7 +26,7 @@ public class HologramManager {
     private Set<Hologram> holograms;
 
     private HologramManager() {
-        holograms = Sets.newHashSet();
+        holograms = Sets.newConcurrentHashSet();
         // Registered once, when the singleton is first created, so the mApi plugin instance must
         // exist by then.
         ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(mApi.getInstance(), ListenerPriority.NORMAL, PacketType.Play.Server.MAP_CHUNK_BULK) {

@@ -12,6 +12,7 @@ import com.mojang.authlib.GameProfile;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javafx.util.Pair;
 
@@ -46,7 +47,7 @@ public class EntityNPC extends EntityPlayer {
     private NPCInventory inventory;
 
     private HashMap<String, String> metadata = Maps.newHashMap();
-    private HashMap<Player, PlayerData> trackerData = Maps.newHashMap();
+    private Map<Player, PlayerData> trackerData = new WeakHashMap<>();
 
     private Location location;
 

@@ -9,9 +9,9 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.v1_8_R3.WorldServer;
 
@@ -35,7 +35,7 @@ public class NPCManager {
     /**
      * Keyed by entity id, which USE_ENTITY packets carry as their target.
      */
-    static HashMap<Integer, EntityNPC> entities = new HashMap<>();
+    static Map<Integer, EntityNPC> entities = new ConcurrentHashMap<>();
 
     private static FileConfiguration config;
     private static NPCManager instance;
@@ -106,8 +106,10 @@ public class NPCManager {
         String name = uuid.toString().substring(uuid.toString().length() - 12);
         GameProfile profile = new GameProfile(uuid, name);
 
-        if (skin != null)
-            profile.getProperties().put("textures", SkinManager.getProperty(skin));
+        // A skin whose lookup fails leaves the NPC without one.
+        Property property = skin == null ? null : SkinManager.getProperty(skin);
+        if (property != null)
+            profile.getProperties().put("textures", property);
 
         EntityNPC npc = new EntityNPC(((CraftWorld) location.getWorld()).getHandle(), profile);
         npc.setLocation(location);

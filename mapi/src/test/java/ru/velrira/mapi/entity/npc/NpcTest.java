@@ -125,6 +125,14 @@ class NpcTest {
     }
 
     @Test
+    void anNpcWhoseSkinIsNotFoundIsSavedWithout() {
+        StandInPlayer sam = withChosenNpc("Sam", 1800);
+        server.command(sam, "/admin npc add no-such-name");
+        assertEquals("§aNPC со скином no-such-name создан.", last(sam));
+        assertNull(saved(spawned(sam)).getSkinValue());
+    }
+
+    @Test
     void chooseTakesTheNpcInView() {
         StandInPlayer eve = withChosenNpc("Eve", 300);
         assertEquals("§aNPC успешно выбран.", last(eve));
