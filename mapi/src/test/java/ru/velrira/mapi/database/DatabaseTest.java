@@ -104,11 +104,18 @@ class DatabaseTest {
         Mysql.Stats stats = mysql.getStats();
         assertEquals(Arrays.asList(2L, 1L, 1L, 2L, 6L), Arrays.asList(stats.getQueryInsert(), stats.getQueryUpdate(),
                 stats.getQueryDelete(), stats.getQuerySelect(), stats.getQueryTotal()));
+        mysql.getConnection().close();
+        mysql.select("SELECT * FROM points", rows(rows, read));
+        assertEquals(Arrays.asList("Steve=5", "Steve=5"), rows);
     }
 
     @Test
-    void aWrongPasswordLeavesThatMysqlOffline() {
-        assertEquals(0, MysqlManager.getInstance().connect(mApi.getInstance(), URL + "&connectTimeout=5000", USER, "wrong").getStats().getOnline());
+    void aWrongPasswordLeavesThatMysqlOfflineAndItsQueriesFailed() {
+        Mysql mysql = MysqlManager.getInstance().connect(mApi.getInstance(), URL + "&connectTimeout=5000", USER, "wrong");
+        assertEquals(0, mysql.getStats().getOnline());
+        CountDownLatch failed = new CountDownLatch(1);
+        mysql.select("SELECT 1", drained(failed));
+        assertEquals(0, failed.getCount());
     }
 
     @Test

@@ -40,7 +40,11 @@ public class Mysql {
         this.ds = ds;
         this.stats = new Stats();
         this.async = new AsyncMysql(this, executor);
-        this.connect();
+        try {
+            this.connect();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -66,7 +70,10 @@ public class Mysql {
         return plugin;
     }
 
-    private Connection connect() {
+    /**
+     * Each query calls it first; a failed connect throws to that query's handler.
+     */
+    private Connection connect() throws SQLException {
         try {
             // An open connection is reused; a closed one is replaced.
             if (connection != null && !connection.isClosed())
@@ -79,9 +86,8 @@ public class Mysql {
 
             return connection;
         } catch (SQLException e) {
-            e.printStackTrace();
             this.stats.online = 0;
-            return null;
+            throw e;
         }
     }
 
@@ -91,7 +97,7 @@ public class Mysql {
         };
 
         // Generated keys are requested so the handler can receive the new row id.
-        try (PreparedStatement ps = fill(connection.prepareStatement(query, PreparedStatement.RETURN_GENERATED_KEYS), args)) {
+        try (PreparedStatement ps = fill(connect().prepareStatement(query, PreparedStatement.RETURN_GENERATED_KEYS), args)) {
             ps.executeUpdate();
             try (ResultSet rs = ps.getGeneratedKeys()) {
                 handler.debug(query + " " + Arrays.toString(args));
@@ -100,7 +106,7 @@ public class Mysql {
             }
             // Counters rise only when the statement and the handler finish without an
             // SQLException.
-            this.stats.queryInsert++;
+            synchronized (stats) { this.stats.queryInsert++; }
         } catch (SQLException e) {
             handler.handleException(e);
         }
@@ -110,11 +116,11 @@ public class Mysql {
         if (handler == null) handler = () -> {
         };
 
-        try (PreparedStatement ps = fill(connection.prepareStatement(query), args)) {
+        try (PreparedStatement ps = fill(connect().prepareStatement(query), args)) {
             ps.executeUpdate();
             handler.debug(query + " " + Arrays.toString(args));
             handler.execute();
-            this.stats.queryUpdate++;
+            synchronized (stats) { this.stats.queryUpdate++; }
         } catch (SQLException e) {
             handler.handleException(e);
         }
@@ -124,11 +130,11 @@ public class Mysql {
         if (handler == null) handler = () -> {
         };
 
-        try (PreparedStatement ps = fill(connection.prepareStatement(query), args)) {
+        try (PreparedStatement ps = fill(connect().prepareStatement(query), args)) {
             ps.executeUpdate();
             handler.debug(query + " " + Arrays.toString(args));
             handler.execute();
-            this.stats.queryDelete++;
+            synchronized (stats) { this.stats.queryDelete++; }
         } catch (SQLException e) {
             handler.handleException(e);
         }
@@ -138,14 +144,14 @@ public class Mysql {
         if (handler == null) handler = (result) -> {
         };
 
-        try (PreparedStatement ps = fill(connection.prepareStatement(query), args)) {
+        try (PreparedStatement ps = fill(connect().prepareStatement(query), args)) {
             // The handler must read rs inside execute(); the result set is closed when execute()
             // returns.
             try (ResultSet rs = ps.executeQuery()) {
                 handler.debug(query + " " + Arrays.toString(args));
                 handler.execute(rs);
             }
-            this.stats.querySelect++;
+            synchronized (stats) { this.stats.querySelect++; }
         } catch (SQLException e) {
             handler.handleException(e);
         }
@@ -158,7 +164,7 @@ public class Mysql {
     public void execute(String query) {
         AbstractHandler handler = new AbstractHandler() {
         };
-        try (PreparedStatement ps = connection.prepareStatement(query)) {
+        try (PreparedStatement ps = connect().prepareStatement(query)) {
             ps.execute();
             handler.debug(query);
         } catch (SQLException e) {
@@ -224,23 +230,23 @@ public class Mysql {
         }
 
         public void insert(final String query, final InsertHandler handler, final Object... args) {
-            this.exec.submit(() -> mysql.insert(query, handler, args));
+            this.exec.execute(() -> mysql.insert(query, handler, args));
         }
 
         public void execute(final String query) {
-            this.exec.submit(() -> mysql.execute(query));
+            this.exec.execute(() -> mysql.execute(query));
         }
 
         public void update(final String query, final UpdateHandler handler, final Object... args) {
-            this.exec.submit(() -> mysql.update(query, handler, args));
+            this.exec.execute(() -> mysql.update(query, handler, args));
         }
 
         public void select(final String query, SelectHandler handler, final Object... args) {
-            this.exec.submit(() -> mysql.select(query, handler, args));
+            this.exec.execute(() -> mysql.select(query, handler, args));
         }
 
         public void delete(final String query, DeleteHandler handler, final Object... args) {
-            this.exec.submit(() -> mysql.delete(query, handler, args));
+            this.exec.execute(() -> mysql.delete(query, handler, args));
         }
     }
 }

@@ -42,7 +42,11 @@ public class Sqlite {
         this.name = name;
         this.stats = new Stats();
         this.async = new AsyncSqlite(this, executor);
-        connect();
+        try {
+            connect();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public Stats getStats() {
@@ -53,7 +57,10 @@ public class Sqlite {
         return plugin;
     }
 
-    private Connection connect() {
+    /**
+     * Each query calls it first; a failed connect throws to that query's handler.
+     */
+    private Connection connect() throws SQLException {
         try {
             if (connection != null && !connection.isClosed())
                 return connection;
@@ -66,10 +73,9 @@ public class Sqlite {
             stats.online = System.currentTimeMillis();
             return connection;
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException | SQLException e) {
-            e.printStackTrace();
             stats.online = 0L;
+            throw e instanceof SQLException ? (SQLException) e : new SQLException(e);
         }
-        return null;
     }
 
     /**
@@ -84,14 +90,14 @@ public class Sqlite {
                 }
             };
         // Elements are bound in order to the ? placeholders, so the first element goes to index 1.
-        try (PreparedStatement ps = fill(connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS), elements)) {
+        try (PreparedStatement ps = fill(connect().prepareStatement(query, Statement.RETURN_GENERATED_KEYS), elements)) {
             ps.executeUpdate();
             try (ResultSet rs = ps.getGeneratedKeys()) {
                 handler.debug(query + " " + Arrays.toString(elements));
                 // Only the first column of the first generated row is passed on.
                 handler.execute(rs.next() ? rs.getInt(1) : -1);
             }
-            stats.queryInsert++;
+            synchronized (stats) { stats.queryInsert++; }
         } catch (SQLException e) {
             handler.handleException(e);
         }
@@ -104,7 +110,7 @@ public class Sqlite {
     public void execute(String query) {
         AbstractHandler handler = new AbstractHandler() {
         };
-        try (PreparedStatement ps = connection.prepareStatement(query)) {
+        try (PreparedStatement ps = connect().prepareStatement(query)) {
             ps.execute();
             handler.debug(query);
         } catch (SQLException e) {
@@ -119,11 +125,11 @@ public class Sqlite {
                 public void execute() {
                 }
             };
-        try (PreparedStatement ps = fill(connection.prepareStatement(query), elements)) {
+        try (PreparedStatement ps = fill(connect().prepareStatement(query), elements)) {
             ps.executeUpdate();
             handler.debug(query + " " + Arrays.toString(elements));
             handler.execute();
-            stats.queryUpdate++;
+            synchronized (stats) { stats.queryUpdate++; }
         } catch (SQLException e) {
             handler.handleException(e);
         }
@@ -140,12 +146,12 @@ public class Sqlite {
                 public void execute(ResultSet rs) {
                 }
             };
-        try (PreparedStatement ps = fill(connection.prepareStatement(query), elements)) {
+        try (PreparedStatement ps = fill(connect().prepareStatement(query), elements)) {
             try (ResultSet rs = ps.executeQuery()) {
                 handler.debug(query + " " + Arrays.toString(elements));
                 handler.execute(rs);
             }
-            stats.querySelect++;
+            synchronized (stats) { stats.querySelect++; }
         } catch (SQLException e) {
             handler.handleException(e);
         }
@@ -220,19 +226,19 @@ public class Sqlite {
         }
 
         public void insert(final String query, final InsertHandler handler, final Object... elements) {
-            exec.submit(() -> sqlite.insert(query, handler, elements));
+            exec.execute(() -> sqlite.insert(query, handler, elements));
         }
 
         public void execute(final String query) {
-            exec.submit(() -> sqlite.execute(query));
+            exec.execute(() -> sqlite.execute(query));
         }
 
         public void update(final String query, final UpdateHandler handler, final Object... elements) {
-            exec.submit(() -> sqlite.update(query, handler, elements));
+            exec.execute(() -> sqlite.update(query, handler, elements));
         }
 
         public void select(final String query, final SelectHandler handler, final Object... elements) {
-            exec.submit(() -> sqlite.select(query, handler, elements));
+            exec.execute(() -> sqlite.select(query, handler, elements));
         }
     }
 }
