@@ -110,6 +110,10 @@ class ApiTest {
         assertEquals((int) (110.5 * 32), teleports.get(0).getIntegers().read(1));
         assertEquals((int) (80.5 * 32), teleports.get(0).getIntegers().read(2));
         assertEquals(80 * 32, teleports.get(1).getIntegers().read(2));
+        assertEquals(at(110.5, 80, 2), hologram.getLocation());
+        StandInPlayer ben = server.join("Ben", 100, 64, 0, 0, 0);
+        hologram.show(Sets.newHashSet(ben));
+        assertEquals((int) (80.5 * 32), packets(ben, SPAWN_ENTITY_LIVING).get(0).getIntegers().read(3));
     }
 
     @Test

@@ -115,6 +115,7 @@ public class Hologram {
     }
 
     public void move(Location loc, Set<Player> players) {
+        this.loc = loc;
         for (HologramLine line : lines)
             line.move(loc, players);
     }
@@ -124,6 +125,7 @@ public class Hologram {
     }
 
     public void move(Vector vector, Set<Player> players) {
+        this.loc = loc.clone().add(vector.getX(), vector.getY(), vector.getZ());
         for (HologramLine line : lines)
             line.move(vector, players);
     }

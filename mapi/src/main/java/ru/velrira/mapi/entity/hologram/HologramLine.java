@@ -58,6 +58,7 @@ public abstract class HologramLine {
         if (entity == null)
             return;
         Preconditions.checkState(players.size() > 0, "No recipients");
+        entity.setLocation(loc.getX(), loc.getY() + (parent.size() - 1) * .25 - offset() * .25, loc.getZ(), entity.yaw, entity.pitch);
         for (Player player : players)
             getEntityTeleportPacket(loc).sendPacket(player);
     }
@@ -67,6 +68,7 @@ public abstract class HologramLine {
             return;
         Preconditions.checkNotNull(entity, "Can not move null entity.");
         Preconditions.checkState(players.size() > 0, "No recipients");
+        entity.setLocation(entity.locX + v.getX(), entity.locY + v.getY(), entity.locZ + v.getZ(), entity.yaw, entity.pitch);
         for (Player player : players)
             getEntityMovePacket(v).sendPacket(player);
     }
