@@ -5,7 +5,8 @@ import com.google.common.base.Joiner;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -33,9 +34,9 @@ import ru.velrira.mapi.utils.Config;
 public class AdminCommand implements CommandExecutor {
     /**
      * Per-player NPC selection used by remove, metadata, action, equip and move; only remove
-     * clears an entry.
+     * clears an entry, and the keys are weak, so a player who leaves drops out.
      */
-    private HashMap<Player, EntityNPC> choosedNPC = new HashMap<>();
+    private Map<Player, EntityNPC> choosedNPC = new WeakHashMap<>();
 
     /**
      * Picks the nearest living entity near the player's line of sight, aiming one block above its
@@ -119,11 +120,11 @@ public class AdminCommand implements CommandExecutor {
             }
             else {
                 // Rate is total queries over whole seconds online, the division truncated first:
-                // 1200 queries over 600.9 s counts 600 s, giving 2.00.
+                // 1200 queries over 600.9 s counts 600 s, giving 2.00; under one second counts 1 s.
                 sender.sendMessage(ChatColor.GOLD + "  from " + ChatColor.GREEN + String.format("%1$-14s", m.getPlugin().getName())
                         + ChatColor.YELLOW + String.format("%1$-10s", "QS: " + m.getStats().getQuerySelect())
                         + String.format("%1$-10s", "QU: " + m.getStats().getQueryUpdate())
-                        + String.format("%1$-20s", "pps: " + new BigDecimal((double) m.getStats().getQueryTotal() / ((System.currentTimeMillis() - m.getStats().getOnline()) / 1000)).setScale(2, RoundingMode.HALF_UP)));
+                        + String.format("%1$-20s", "pps: " + new BigDecimal((double) m.getStats().getQueryTotal() / Math.max(1, (System.currentTimeMillis() - m.getStats().getOnline()) / 1000)).setScale(2, RoundingMode.HALF_UP)));
             }
         }
     }

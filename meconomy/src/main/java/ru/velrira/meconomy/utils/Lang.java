@@ -20,18 +20,20 @@ public class Lang {
         try {
             Main.plugin.saveResource("messages.properties", false);
             File file = new File(Main.plugin.getDataFolder(), "messages.properties");
-            Reader reader = new InputStreamReader(new FileInputStream(file));
-            messages = new PropertyResourceBundle (reader);
+            try (Reader reader = new InputStreamReader(new FileInputStream(file))) {
+                messages = new PropertyResourceBundle (reader);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Missing keys come back unchanged, so an absent entry shows its key text.
+     * Missing keys come back unchanged, so an absent entry shows its key text; so do all keys
+     * while no messages file has been read.
      */
     public static String getString(String key) {
-        if (!messages.containsKey(key)) {
+        if (messages == null || !messages.containsKey(key)) {
             return key;
         }
         return messages.getString(key);

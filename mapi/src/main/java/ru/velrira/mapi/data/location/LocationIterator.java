@@ -21,7 +21,7 @@ public class LocationIterator implements Iterator<Location> {
     private int max;
 
     public LocationIterator(Location start, Location direction, double period) {
-        this.current = start;
+        this.current = start.clone();
 
         // The step count is truncated. For example, distance 10 with period 3 gives 3 steps of
         // 10/3 each. A distance below period gives 0 steps, and hasNext() is false at once.
@@ -41,7 +41,7 @@ public class LocationIterator implements Iterator<Location> {
     public Location next() {
         if (!hasNext()) throw new NoSuchElementException();
 
-        // Location.add changes current in place, and current is the start object passed in. The
+        // Location.add changes current in place, and current is a copy of the start passed in. The
         // clone keeps returned points independent of later steps.
         this.step++;
         return current.add(xDelta, yDelta, zDelta).clone();
