@@ -56,7 +56,7 @@ public class NPCListener implements Listener {
                     return;
                 }
 
-                ((IconMenu) GuiManager.getMenus().get(value)).open(event.getPlayer());
+                menu.open(event.getPlayer());
                 Cooldown.set(event.getPlayer().getName(), type + value, 2500L);
                 break;
         }
