@@ -75,10 +75,10 @@ public class Hologram {
     /**
      * Only the removed line's entity is destroyed for current viewers.
      */
-    public void removeLine(int line) {
-        HologramLine l = lines.remove(line);
+    public void removeLine(int n) {
+        HologramLine line = lines.remove(n);
         WrapperPlayServerEntityDestroy packet = new WrapperPlayServerEntityDestroy();
-        packet.setEntityIds(new int[] { l.entity.getId() });
+        packet.setEntityIds(new int[] { line.entity.getId() });
         for (Player player : players)
             packet.sendPacket(player);
     }

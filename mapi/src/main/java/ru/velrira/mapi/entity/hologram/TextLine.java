@@ -41,11 +41,11 @@ public class TextLine extends HologramLine {
     public void setText(String text) {
         this.text = text;
         entity.setCustomName(getReplacedText());
-        WrapperPlayServerEntityMetadata sneak = new WrapperPlayServerEntityMetadata();
-        sneak.setEntityID(entity.getId());
-        sneak.setMetadata(Collections.singletonList(new WrappedWatchableObject(2, entity.getDataWatcher().getString(2))));
+        WrapperPlayServerEntityMetadata packet = new WrapperPlayServerEntityMetadata();
+        packet.setEntityID(entity.getId());
+        packet.setMetadata(Collections.singletonList(new WrappedWatchableObject(2, entity.getDataWatcher().getString(2))));
         for (Player player : parent.getPlayers()) {
-            sneak.sendPacket(player);
+            packet.sendPacket(player);
         }
     }
 

@@ -124,10 +124,10 @@ public class EntityNPC extends EntityPlayer {
 
         // The protocol carries head yaw separately from body look, so both packets are needed for
         // the head to turn.
-        WrapperPlayServerEntityHeadRotation p = new WrapperPlayServerEntityHeadRotation();
-        p.setEntityID(this.getId());
-        p.setHeadYaw(facing.getKey());
-        p.sendPacket(player);
+        WrapperPlayServerEntityHeadRotation headRotation = new WrapperPlayServerEntityHeadRotation();
+        headRotation.setEntityID(this.getId());
+        headRotation.setHeadYaw(facing.getKey());
+        headRotation.sendPacket(player);
 
         double distance = DistanceUtils.distance(player.getLocation(), this.locX, this.locY, this.locZ);
         // Crouching starts only under 3.0 blocks and ends when the player stands or moves beyond
@@ -166,10 +166,10 @@ public class EntityNPC extends EntityPlayer {
         packet.setOnGround(true);
         packet.sendPacket(player);
 
-        WrapperPlayServerEntityHeadRotation p = new WrapperPlayServerEntityHeadRotation();
-        p.setEntityID(this.getId());
-        p.setHeadYaw(this.yaw);
-        p.sendPacket(player);
+        WrapperPlayServerEntityHeadRotation headRotation = new WrapperPlayServerEntityHeadRotation();
+        headRotation.setEntityID(this.getId());
+        headRotation.setHeadYaw(this.yaw);
+        headRotation.sendPacket(player);
 
         pd.tracking = false;
     }
