@@ -10,8 +10,6 @@ import com.google.common.collect.Sets;
 import java.util.Collections;
 import java.util.Set;
 
-import org.bukkit.entity.Player;
-
 import ru.velrira.mapi.mApi;
 import ru.velrira.mapi.wrappers.WrapperPlayServerMapChunkBulk;
 
@@ -39,7 +37,7 @@ public class HologramManager {
                     for (Hologram hologram : holograms) {
                         int chunkX = hologram.getLocation().getChunk().getX(), chunkZ = hologram.getLocation().getChunk().getZ();
                         if (chunkX == packet.getChunksX()[i] && chunkZ == packet.getChunksZ()[i]) {
-                            hologram.show(Sets.newHashSet(new Player[]{event.getPlayer()}));
+                            hologram.show(Sets.newHashSet(event.getPlayer()));
                         }
                     }
                 }

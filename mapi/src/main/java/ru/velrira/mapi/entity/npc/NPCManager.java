@@ -17,7 +17,6 @@ import net.minecraft.server.v1_8_R3.WorldServer;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.entity.Player;
@@ -145,8 +144,7 @@ public class NPCManager {
         for (String key : config.getConfigurationSection("npc").getValues(false).keySet()) {
             // Each entry must deserialize to NPCData, or the cast throws.
             NPCData data = (NPCData) config.get("npc." + key);
-            World w = data.getLocation().getWorld();
-            WorldServer world = ((CraftWorld) w).getHandle();
+            WorldServer world = ((CraftWorld) data.getLocation().getWorld()).getHandle();
 
             UUID uuid = UUID.fromString(key);
             // Same naming scheme as create, so the name stays stable across restarts.
