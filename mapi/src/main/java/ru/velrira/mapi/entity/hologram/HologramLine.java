@@ -66,7 +66,6 @@ public abstract class HologramLine {
     public void move(Vector v, Set<Player> players) {
         if (entity == null)
             return;
-        Preconditions.checkNotNull(entity, "Can not move null entity.");
         Preconditions.checkState(players.size() > 0, "No recipients");
         entity.setLocation(entity.locX + v.getX(), entity.locY + v.getY(), entity.locZ + v.getZ(), entity.yaw, entity.pitch);
         for (Player player : players)
